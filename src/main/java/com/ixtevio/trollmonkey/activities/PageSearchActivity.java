@@ -1,0 +1,44 @@
+package com.ixtevio.trollmonkey.activities;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.f;
+import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
+
+import tk.gagbro.R;
+
+public class PageSearchActivity extends c_2 {
+
+    public static Context instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Published before super.onCreate, like the other screens' static instances.
+        instance = this;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_page_search);
+        if (g() != null) {
+            g().a(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+        }
+
+        f t = ((TrollMonkeyApplication) getApplication()).getTracker();
+        t.a("Search Page");
+        t.a(new d_2.b_2().a());
+
+        WebView browser = (WebView) findViewById(R.id.page_search_web_view);
+        WebSettings webSettings = browser.getSettings();
+
+        // JavaScript runs for whatever this WebView loads, and the built-in zoom controls are
+        // turned on.
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
+
+    }
+}
