@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -22,7 +22,7 @@ import tk.gagbro.R;
  * Main feed screen. Its static instance is the context the adapter uses for dialogs, intents and
  * the interstitial.
  */
-public class FeedActivity extends c_2 {
+public class FeedActivity extends AppCompatActivity {
 
 	public static Context instance;
     g interstitialAd;
@@ -101,8 +101,8 @@ public class FeedActivity extends c_2 {
 
 		setContentView(R.layout.activity_feed_list);
 		
-		if (g() != null) {
-			g().a(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 		}
 		
 		f t = ((TrollMonkeyApplication) getApplication()).getTracker();

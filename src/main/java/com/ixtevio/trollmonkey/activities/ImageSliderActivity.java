@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixtevio.trollmonkey.views.TouchImageView;
 
 import tk.gagbro.R;
@@ -15,7 +15,7 @@ import tk.gagbro.R;
 /**
  * Shows the single image named by the "imageURL" extra in a zoomable view.
  */
-public class ImageSliderActivity extends c_2 {
+public class ImageSliderActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class ImageSliderActivity extends c_2 {
         // With no extras, nothing is requested for the view.
         if (extras != null) {
             String imageURL = extras.getString("imageURL");
-            t.a(this).a(imageURL).a(R.drawable.feed_placeholder).b(R.drawable.feed_placeholder).a(imageView);
+            Picasso.with(this).load(imageURL).placeholder(R.drawable.feed_placeholder).error(R.drawable.feed_placeholder).into(imageView);
         }
 
     }

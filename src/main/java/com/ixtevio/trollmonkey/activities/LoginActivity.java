@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import tk.gagbro.R;
 /**
  * A login screen that offers login via Facebook.
  */
-public class LoginActivity extends i {
+public class LoginActivity extends FragmentActivity {
 
 	d_2 callbackManager;
 	v profileTracker;
@@ -78,11 +78,11 @@ public class LoginActivity extends i {
 				if(!AppUtils.isNetworkAvailable(LoginActivity.getActivity())) {
 					AppUtils.showNetworkError(LoginActivity.getActivity());
 				} else {
-					new android.support.v7.app.b_2.a_2(LoginActivity.instance)
-					.a("Cancelled")
-					.b("Permission not granted")
-					.a("Ok", null)
-					.c();
+					new android.support.v7.app.AlertDialog.Builder(LoginActivity.instance)
+					.setTitle("Cancelled")
+					.setMessage("Permission not granted")
+					.setPositiveButton("Ok", null)
+					.show();
 				}
 
 			}			
@@ -90,7 +90,7 @@ public class LoginActivity extends i {
 	}
 
 	public boolean isLoggedIn() {
-		AccessToken accessToken = AccessToken.a();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null;
 	}
 

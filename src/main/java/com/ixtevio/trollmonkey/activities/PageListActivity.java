@@ -3,7 +3,7 @@ package com.ixtevio.trollmonkey.activities;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.google.android.gms.analytics.d_2;
@@ -12,7 +12,7 @@ import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
 
 import tk.gagbro.R;
 
-public class PageListActivity extends c_2 {
+public class PageListActivity extends AppCompatActivity {
 
     ListView addedPagesList;
     public static Context instance;
@@ -25,8 +25,8 @@ public class PageListActivity extends c_2 {
         setContentView(R.layout.activity_page_id_list);
         addedPagesList = (ListView) findViewById(R.id.added_pages_listview);
         // The primary colour is applied only when g() returns non-null.
-        if (g() != null) {
-            g().a(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         }
         f t = ((TrollMonkeyApplication) getApplication()).getTracker();
         t.a("Choose Pages");

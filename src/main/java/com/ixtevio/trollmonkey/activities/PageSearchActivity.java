@@ -3,7 +3,7 @@ package com.ixtevio.trollmonkey.activities;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -13,7 +13,7 @@ import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
 
 import tk.gagbro.R;
 
-public class PageSearchActivity extends c_2 {
+public class PageSearchActivity extends AppCompatActivity {
 
     public static Context instance;
 
@@ -24,8 +24,8 @@ public class PageSearchActivity extends c_2 {
         instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_search);
-        if (g() != null) {
-            g().a(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         }
 
         f t = ((TrollMonkeyApplication) getApplication()).getTracker();

@@ -1,12 +1,12 @@
 package com.ixtevio.trollmonkey.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import tk.gagbro.R;
 
-public class PrivacyActivity extends c_2 {
+public class PrivacyActivity extends AppCompatActivity {
 
 
     @Override

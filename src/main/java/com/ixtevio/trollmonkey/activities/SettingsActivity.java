@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import tk.gagbro.R;
  * Settings screen with invite, feedback and logout entries. The activity itself only handles
  * clicks for the invite entry; the other two get their own listeners.
  */
-public class SettingsActivity extends c_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView inviteButton;
     private TextView feedbackButton;
     private TextView logoutButton;
@@ -30,9 +30,9 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        if (g() != null) {
-            g().a(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -59,7 +59,7 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
         logoutButton = (TextView) findViewById(R.id.logoutButton);
         // The logout entry is only ever made visible here, never hidden, so the layout's default
         // decides what shows without an access token.
-        if (AccessToken.a() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             logoutButton.setVisibility(View.VISIBLE);
         }
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -71,11 +71,11 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
     }
 
     private void showLogoutDialog() {
-        new android.support.v7.app.b_2.a_2(this)
-                .a("Warning")
-                .b("Are you sure you want to logout?")
-                .c(android.R.drawable.ic_dialog_alert)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("Warning")
+                .setMessage("Are you sure you want to logout?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         f.a().b();
                         // Starts LoginActivity, then broadcasts com.ixtevio.ACTION_LOGOUT to any
@@ -88,7 +88,7 @@ public class SettingsActivity extends c_2 implements View.OnClickListener {
                         finish();
                     }
                 })
-                .b(android.R.string.no, null).c();
+                .setNegativeButton(android.R.string.no, null).show();
     }
 
     private void showFeedbackDialog() {

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.a.aa;
-import com.c.a.ac;
-import com.c.a.t;
 import com.facebook.share.a.b_2;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -31,6 +29,8 @@ import com.ixtevio.trollmonkey.activities.LoginActivity;
 import com.ixtevio.trollmonkey.models.Feed;
 import com.ixtevio.trollmonkey.utils.AppUtils;
 import com.ixtevio.trollmonkey.utils.NetworkUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,9 +84,9 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         final Feed feed = (Feed) view.getTag();
         // Relies on LoginActivity.instance and FeedActivity.instance having been set in their
         // onCreate.
-        t.a(LoginActivity.getActivity()).a(feed.getImageUrl()).a(new ac() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
             @Override
-            public void a(Bitmap bitmap, t.d_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
                 final PackageManager pm = context.getPackageManager();
                 try {
@@ -121,12 +121,12 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         });
@@ -138,9 +138,9 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
      */
     private void shareToWhatsapp(View view) {
         final Feed feed = (Feed) view.getTag();
-        t.a(LoginActivity.getActivity()).a(feed.getImageUrl()).a(new ac() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
             @Override
-            public void a(Bitmap bitmap, t.d_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
                 final PackageManager pm = context.getPackageManager();
                 try {
@@ -176,12 +176,12 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         });
@@ -199,12 +199,12 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        // The dialog is not cancelable, so it stays until a(Bitmap, ...) or a(Drawable) hides it.
-        // b(Drawable) leaves it on screen.
+        // The dialog is not cancelable, so it stays until onBitmapLoaded or onBitmapFailed hides
+        // it. onPrepareLoad leaves it on screen.
         progressDialog.show();
-        t.a(LoginActivity.getActivity()).a(feed.getImageUrl()).a(new ac() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
             @Override
-            public void a(Bitmap bitmap, t.d_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 progressDialog.hide();
 
                 SharePhoto photo = new SharePhoto.a_2().a(bitmap).c();
@@ -215,12 +215,12 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
                 progressDialog.hide();
             }
         });
@@ -236,9 +236,9 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         // The load starts without waiting for the permission answer. If the write then fails, the
         // exception is only logged and no toast appears.
         AppUtils.requestStoragePermission((Activity) FeedActivity.getActivity());
-        t.a(LoginActivity.getActivity()).a(feed.getImageUrl()).a(new ac() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
             @Override
-            public void a(Bitmap bitmap, t.d_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
                     String root = Environment.getExternalStorageDirectory().toString();
                     File myDir = new File(root + "/" + context.getResources().getString(R.string.app_name));
@@ -267,12 +267,12 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
         });
@@ -412,7 +412,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             imageLinkToUse = highResLink;
         }
 
-        t.a(context).a(imageLinkToUse).a(R.drawable.feed_placeholder).b(R.drawable.feed_placeholder).a(holder.image);
+        Picasso.with(context).load(imageLinkToUse).placeholder(R.drawable.feed_placeholder).error(R.drawable.feed_placeholder).into(holder.image);
         // Must run on every bind, because the recycled branch reads the holder back from this tag.
         rowView.setTag(holder);
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import tk.gagbro.R;
  * Feed list screen. Pull-to-refresh replaces the list, and scrolling near the end appends more
  * items.
  */
-public class FeedFragment extends h implements AbsListView.OnScrollListener {
+public class FeedFragment extends Fragment implements AbsListView.OnScrollListener {
     private ListView listView;
     private ArrayList<Feed> feeds;
     private ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ public class FeedFragment extends h implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_feed, container, false);
 
@@ -71,7 +71,7 @@ public class FeedFragment extends h implements AbsListView.OnScrollListener {
                 // The whole list is sent along with the tapped image's URL, so the slider receives
                 // every loaded feed.
                 intent.putParcelableArrayListExtra("feedList", feeds);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -84,9 +84,9 @@ public class FeedFragment extends h implements AbsListView.OnScrollListener {
         // attached.
         refreshFeeds();
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshFeeds();
             }
         });
@@ -121,8 +121,8 @@ public class FeedFragment extends h implements AbsListView.OnScrollListener {
 
         // Without a network, the dialog and the refresh indicator are cleared and loading stays
         // false, so a later refresh or scroll can retry.
-        if (!AppUtils.isNetworkAvailable((Context) this.k())) {
-            AppUtils.showNetworkError(this.k());
+        if (!AppUtils.isNetworkAvailable((Context) this.getActivity())) {
+            AppUtils.showNetworkError(this.getActivity());
             progressDialog.hide();
             swipeRefresh.setRefreshing(false);
             loading = false;

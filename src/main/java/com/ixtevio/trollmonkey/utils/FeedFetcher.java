@@ -16,7 +16,7 @@ import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.ixtevio.trollmonkey.activities.FeedActivity;
-import com.ixtevio.trollmonkey.interfaces.FeedCallback;
+import com.ixtevio.trollmonkey.callbacks.FeedCallback;
 import com.ixtevio.trollmonkey.models.Feed;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.b.pk;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public class b_2
 {
@@ -20,13 +20,13 @@ public class b_2
     @TargetApi(12)
     public static boolean a(Context context, String s)
     {
-        if (!m.b() || "com.google.android.gms".equals(s) && a())
+        if (!PlatformVersion.isAtLeastHoneycombMR1() || "com.google.android.gms".equals(s) && a())
             return false;
         try
         {
             boolean flag;
             // 0x200000 is ApplicationInfo.FLAG_STOPPED
-            if ((pk.b(context).a(s, 0).flags & 0x200000) != 0)
+            if ((Wrappers.packageManager(context).getApplicationInfo(s, 0).flags & 0x200000) != 0)
                 flag = true;
             else
                 flag = false;

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK's login result: holds the new access token.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class g {
+    private final AccessToken accessToken;
+
+    public g(AccessToken accessToken) { this.accessToken = accessToken; }
+}
