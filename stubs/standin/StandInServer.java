@@ -97,8 +97,12 @@ public class StandInServer {
 
     static void servePhotos(HttpExchange ex, String pageId, Map<String, String> q) throws IOException {
         List<String[]> list = photos.get(pageId);
-        if (q.getOrDefault("access_token", "").isEmpty()) {
+        String token = q.getOrDefault("access_token", "");
+        if (token.isEmpty()) {
             graphError(ex, "An active access token must be used to query information about the current user.", "OAuthException", 2500);
+            return;
+        } else if (!token.matches("[\\w|.-]+")) {
+            graphError(ex, "Invalid OAuth access token - Cannot parse access token", "OAuthException", 190);
             return;
         } else if (list == null) {
             graphError(ex, "Unsupported get request. Object with ID '" + pageId + "' does not exist", "GraphMethodException", 100);

@@ -164,7 +164,7 @@ public class AppUtils {
 
         try {
             // Z expects a numeric offset such as +0000.
-            relativeDate = DateUtils.getRelativeTimeSpanString(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ").parse(time).getTime(),
+            relativeDate = DateUtils.getRelativeTimeSpanString(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(time).getTime(),
                     System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString();
         } catch (Exception e) {
         }
