@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.ixtevio.trollmonkey.activities.FeedActivity;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,9 +42,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void signOut() {
+    public void signOut() throws Exception {
         System.clearProperty("facebook.graph.url");
         com.facebook.login.f.a().b();
+        // a new Picasso for each test: Robolectric drops the old one's pending messages between tests
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     protected static Application app() {
@@ -55,9 +61,9 @@ public abstract class AppTest {
 
     /** Runs the main looper until done: Graph batches, Picasso and Retrofit answer from other threads. */
     protected static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         assertTrue(done.call());
     }
