@@ -1,13 +1,11 @@
-// Stand-in for the Facebook SDK's Graph request error: error type and message.
+// Stand-in for the Facebook SDK's Graph request error: its error type.
 package com.facebook;
 
 public class FacebookRequestError {
     private final String errorType;
-    private final String errorMessage;
 
-    FacebookRequestError(String errorType, String errorMessage) {
+    FacebookRequestError(String errorType) {
         this.errorType = errorType;
-        this.errorMessage = errorMessage;
     }
 
     public String getErrorType() { return errorType; }

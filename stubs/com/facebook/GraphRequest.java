@@ -52,9 +52,9 @@ public class GraphRequest {
             JSONObject json = new JSONObject(body.toString("UTF-8"));
             JSONObject e = json.optJSONObject("error");
             return e == null ? new GraphResponse(this, json, null) : new GraphResponse(this, null,
-                    new FacebookRequestError(e.optString("type", null), e.optString("message", null)));
+                    new FacebookRequestError(e.optString("type", null)));
         } catch (Exception e) {
-            return new GraphResponse(this, null, new FacebookRequestError(e.getClass().getSimpleName(), e.getMessage()));
+            return new GraphResponse(this, null, new FacebookRequestError(e.getClass().getSimpleName()));
         }
     }
 }
