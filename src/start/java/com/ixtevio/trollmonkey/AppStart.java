@@ -3,9 +3,6 @@ package com.ixtevio.trollmonkey;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +30,11 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
         System.out.println("Application: " + activity.getApplication().getClass().getName());
         System.out.println("Screen: " + type.getSimpleName() + " \"" + activity.getTitle() + "\"");
-        print(activity.getWindow().getDecorView());
+        System.out.print(AppTest.text(activity.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
-            print(dialog.getWindow().getDecorView());
-        }
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  [" + ((TextView) view).getText() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+            System.out.print(AppTest.text(dialog.getWindow().getDecorView()));
         }
     }
 }
