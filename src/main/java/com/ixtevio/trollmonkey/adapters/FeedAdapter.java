@@ -51,6 +51,10 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
      */
     private boolean morePagesRequested = false;
     /**
+     * Picasso holds a Target only weakly, so the one a button started is kept here until it loads.
+     */
+    private Target loadingTarget;
+    /**
      * Caches a row's child views so recycled rows skip findViewById. It is kept as the row's tag.
      */
     class ViewHolder {
@@ -84,7 +88,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         final Feed feed = (Feed) view.getTag();
         // Relies on LoginActivity.instance and FeedActivity.instance having been set in their
         // onCreate.
-        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(loadingTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
@@ -138,7 +142,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
      */
     private void shareToWhatsapp(View view) {
         final Feed feed = (Feed) view.getTag();
-        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(loadingTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
@@ -202,7 +206,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         // The dialog is not cancelable, so it stays until onBitmapLoaded or onBitmapFailed hides
         // it. onPrepareLoad leaves it on screen.
         progressDialog.show();
-        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(loadingTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 progressDialog.hide();
@@ -236,7 +240,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
         // The load starts without waiting for the permission answer. If the write then fails, the
         // exception is only logged and no toast appears.
         AppUtils.requestStoragePermission((Activity) FeedActivity.getActivity());
-        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(new Target() {
+        Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(loadingTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
