@@ -1,4 +1,5 @@
-// Stand-in for Firebase Messaging's message, read from the intent extras named below.
+// Stand-in for Firebase Messaging's message, read from the intent extras named below; with neither a
+// title nor a body it is data-only and has no notification part.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -16,7 +17,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification();
+        return extras.containsKey(EXTRA_TITLE) || extras.containsKey(EXTRA_BODY) ? new Notification() : null;
     }
 
     public class Notification {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.google.android.gms.common.util.b_2;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixtevio.trollmonkey.activities.FeedActivity;
 import com.ixtevio.trollmonkey.activities.PageListActivity;
 import com.ixtevio.trollmonkey.activities.PageSearchActivity;
 import com.ixtevio.trollmonkey.utils.FirebaseIDService;
@@ -46,12 +47,20 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void pushMessageShowsAsAlertOnFeed() throws Exception {
+        // no feed screen yet, then a data-only message: nothing to show
+        FeedActivity.instance = null;
+        push(new Intent().putExtra(RemoteMessage.EXTRA_TITLE, "News"));
         feed("user-token");
-        Intent push = new Intent().putExtra(RemoteMessage.EXTRA_TITLE, "News")
-                .putExtra(RemoteMessage.EXTRA_BODY, "New photos").putExtra(RemoteMessage.EXTRA_FROM, "sender");
-        Robolectric.buildService(TMFirebaseMessagingService.class, push).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        push(new Intent().putExtra(RemoteMessage.EXTRA_FROM, "sender"));
+        assertEquals("", dialogText());
+        push(new Intent().putExtra(RemoteMessage.EXTRA_TITLE, "News")
+                .putExtra(RemoteMessage.EXTRA_BODY, "New photos").putExtra(RemoteMessage.EXTRA_FROM, "sender"));
         assertTrue(dialogText(), dialogText().startsWith("News\nNew photos\n"));
+    }
+
+    private static void push(Intent message) {
+        Robolectric.buildService(TMFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

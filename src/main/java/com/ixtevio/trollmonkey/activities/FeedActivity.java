@@ -26,6 +26,7 @@ public class FeedActivity extends AppCompatActivity {
 
 	public static Context instance;
     g interstitialAd;
+	private BroadcastReceiver logoutReceiver;
 
 	public static Context getActivity() {
 
@@ -92,7 +93,7 @@ public class FeedActivity extends AppCompatActivity {
 		filter.addAction("com.ixtevio.ACTION_LOGOUT");
 		// Every screen registered for com.ixtevio.ACTION_LOGOUT finishes when that action is
 		// broadcast.
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(logoutReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				finish();
@@ -135,6 +136,12 @@ public class FeedActivity extends AppCompatActivity {
 		}
 
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
 	}
 
     @Override

@@ -17,6 +17,8 @@ import tk.gagbro.R;
  */
 public class ImageSliderActivity extends AppCompatActivity {
 
+    private BroadcastReceiver logoutReceiver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public class ImageSliderActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixtevio.ACTION_LOGOUT");
         // Closes together with the other screens when the logout action is broadcast.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -43,5 +45,11 @@ public class ImageSliderActivity extends AppCompatActivity {
             Picasso.with(this).load(imageURL).placeholder(R.drawable.feed_placeholder).error(R.drawable.feed_placeholder).into(imageView);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 }

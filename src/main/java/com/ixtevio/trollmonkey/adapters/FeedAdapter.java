@@ -108,6 +108,8 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
                         out.flush();
                         out.close();
                     } catch (IOException e) {
+                        Log.e("Error on sharing",e + " ");
+                        return;
                     }
 
                     Uri myUri = Uri.parse("file://" + sharefile);
@@ -158,6 +160,8 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
                         out.flush();
                         out.close();
                     } catch (IOException e) {
+                        Log.e("Error on sharing",e + " ");
+                        return;
                     }
 
                     Uri myUri = Uri.parse("file://" + sharefile);
@@ -238,7 +242,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
     private void saveImage(View view) {
         final Feed feed = (Feed) view.getTag();
         // The load starts without waiting for the permission answer. If the write then fails, the
-        // exception is only logged and no toast appears.
+        // exception is logged and a toast says the image was not saved.
         AppUtils.requestStoragePermission((Activity) FeedActivity.getActivity());
         Picasso.with(LoginActivity.getActivity()).load(feed.getImageUrl()).into(loadingTarget = new Target() {
             @Override
@@ -267,6 +271,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
 
                 } catch (Exception e) {
                     Log.e("Err",e.toString());
+                    Toast.makeText(FeedActivity.getActivity(), "Image could not be saved. ", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -295,7 +300,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             PackageManager pm = FeedActivity.getActivity().getPackageManager();
             int versionCode = pm.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) {
-                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + feed.getLink());
+                Uri uri = Uri.parse("fb://facewebmodal/f?href=" + Uri.encode(feed.getLink()));
                 FeedActivity.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else { // older versions of fb app
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLink()));

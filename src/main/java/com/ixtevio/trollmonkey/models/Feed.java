@@ -132,9 +132,12 @@ public class Feed implements Parcelable, Comparable {
 
         try {
             try {
-                // Comments are read before likes. If the comments summary is missing, likes are
-                // skipped and both stay 0. If only likes are missing, the comment count is kept.
+                // Each count is read on its own; a missing summary leaves that count at 0.
                 commentCount = jsonObject.getJSONObject("comments").getJSONObject("summary").getInt("total_count");
+            } catch (Exception ex) {
+                // missing counts are left as they are
+            }
+            try {
                 likeCount = jsonObject.getJSONObject("likes").getJSONObject("summary").getInt("total_count");
             } catch (Exception ex) {
                 // missing counts are left as they are

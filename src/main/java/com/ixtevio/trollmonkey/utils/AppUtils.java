@@ -89,10 +89,10 @@ public class AppUtils {
                 while ((length = inputStream.read(buffer)) > 0) {
                     myOutput.write(buffer, 0, length);
                 }
-                inputStream.close();
                 myOutput.flush();
                 myOutput.close();
             }
+            inputStream.close();
         } catch (IOException ex) {
         }
 
@@ -185,7 +185,8 @@ public class AppUtils {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject responseObj = response.body();
-                JsonObject ids = responseObj.getAsJsonObject("ids");
+                // An error status has no body; the next sync fetches again.
+                JsonObject ids = responseObj == null ? null : responseObj.getAsJsonObject("ids");
 
                 if (ids != null) {
                     String jsonText = ids.toString();

@@ -10,9 +10,11 @@ public class TMFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages are forwarded to the feed screen, so its static instance must be set when a
-        // message arrives.
+        // Messages are forwarded to the feed screen; before one has been created, none is shown.
         FeedActivity activity = (FeedActivity) FeedActivity.getActivity();
+        // A data-only message has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() == null)
+            return;
 
         String title = "";
         String body = "";
@@ -23,7 +25,8 @@ public class TMFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification().getBody() != null)
             body = remoteMessage.getNotification().getBody();
 
-        activity.showMessage(title, body);
+        if (activity != null)
+            activity.showMessage(title, body);
 
 
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());

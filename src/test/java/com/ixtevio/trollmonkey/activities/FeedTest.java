@@ -146,7 +146,7 @@ public class FeedTest extends AppTest {
         facebook.versionCode = 3002850;
         shadowOf(app().getPackageManager()).installPackage(facebook);
         row.findViewById(R.id.likeCountTextView).performClick();
-        assertEquals(Uri.parse("fb://facewebmodal/f?href=" + link), started(activity).getData());
+        assertEquals(Uri.parse("fb://facewebmodal/f?href=" + Uri.encode(link)), started(activity).getData());
     }
 
     @Test

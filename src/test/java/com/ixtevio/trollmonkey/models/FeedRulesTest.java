@@ -56,7 +56,7 @@ public class FeedRulesTest extends AppTest {
         assertEquals("4", noFrom.getLikeCount());
         assertNull(noFrom.getId());
         Feed noComments = feed(1, "comments");
-        assertEquals("0", noComments.getLikeCount());
+        assertEquals("4", noComments.getLikeCount());
         assertEquals("7", noComments.getId());
         assertEquals("2", feed(1, "likes").getCommentCount());
     }
