@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class Profile {
-    static final List<v> trackers = new ArrayList<v>();
+    static final List<ProfileTracker> trackers = new ArrayList<ProfileTracker>();
     private static Profile current;
     private final String id;
     private final String name;
@@ -23,8 +23,8 @@ public class Profile {
             return;
         }
         current = profile;
-        for (v tracker : new ArrayList<v>(trackers)) {
-            tracker.a(old, profile);
+        for (ProfileTracker tracker : new ArrayList<ProfileTracker>(trackers)) {
+            tracker.onCurrentProfileChanged(old, profile);
         }
     }
 }

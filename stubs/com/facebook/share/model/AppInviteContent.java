@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's app invite content: the app link URL, built by a_2.
+// Stand-in for the Facebook SDK's app invite content: the app link URL, built by its Builder.
 package com.facebook.share.model;
 
 public class AppInviteContent {
@@ -9,11 +9,11 @@ public class AppInviteContent {
 
     public String getApplinkUrl() { return applinkUrl; }
 
-    public static class a_2 {
+    public static class Builder {
         private final AppInviteContent content = new AppInviteContent();
 
-        public a_2 a(String applinkUrl) { content.applinkUrl = applinkUrl; return this; }
+        public Builder setApplinkUrl(String applinkUrl) { content.applinkUrl = applinkUrl; return this; }
 
-        public AppInviteContent a() { return content; }
+        public AppInviteContent build() { return content; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's shared photo: a bitmap, built by a_2 (c() builds).
+// Stand-in for the Facebook SDK's shared photo: a bitmap, built by its Builder.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
@@ -11,11 +11,11 @@ public class SharePhoto {
 
     public Bitmap getBitmap() { return bitmap; }
 
-    public static class a_2 {
+    public static class Builder {
         private final SharePhoto photo = new SharePhoto();
 
-        public a_2 a(Bitmap bitmap) { photo.bitmap = bitmap; return this; }
+        public Builder setBitmap(Bitmap bitmap) { photo.bitmap = bitmap; return this; }
 
-        public SharePhoto c() { return photo; }
+        public SharePhoto build() { return photo; }
     }
 }

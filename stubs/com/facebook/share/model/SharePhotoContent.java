@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's photo share content: a photo and content URL, built by a_2.
+// Stand-in for the Facebook SDK's photo share content: a photo and content URL, built by its Builder.
 package com.facebook.share.model;
 
 public class SharePhotoContent {
@@ -12,13 +12,13 @@ public class SharePhotoContent {
 
     public String getContentUrl() { return contentUrl; }
 
-    public static class a_2 {
+    public static class Builder {
         private final SharePhotoContent content = new SharePhotoContent();
 
-        public a_2 a(SharePhoto photo) { content.photo = photo; return this; }
+        public Builder addPhoto(SharePhoto photo) { content.photo = photo; return this; }
 
-        public a_2 c(String contentUrl) { content.contentUrl = contentUrl; return this; }
+        public Builder setContentUrl(String contentUrl) { content.contentUrl = contentUrl; return this; }
 
-        public SharePhotoContent a() { return content; }
+        public SharePhotoContent build() { return content; }
     }
 }

@@ -44,7 +44,7 @@ public abstract class AppTest {
     @Before
     public void signOut() throws Exception {
         System.clearProperty("facebook.graph.url");
-        com.facebook.login.f.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         // a new Picasso for each test: Robolectric drops the old one's pending messages between tests
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);

@@ -10,11 +10,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.android.gms.ads.g;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
 import com.ixtevio.trollmonkey.utils.AppUtils;
 import com.ixtevio.trollmonkey.utils.FeedFetcher;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import tk.gagbro.R;
 
@@ -25,7 +29,7 @@ import tk.gagbro.R;
 public class FeedActivity extends AppCompatActivity {
 
 	public static Context instance;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
 	private BroadcastReceiver logoutReceiver;
 
 	public static Context getActivity() {
@@ -46,8 +50,8 @@ public class FeedActivity extends AppCompatActivity {
 
 	private void loadAd() {
 
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().b("A65E4914028B4124DCD5ADE83FD7F4D1").a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("A65E4914028B4124DCD5ADE83FD7F4D1").build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 
@@ -62,8 +66,8 @@ public class FeedActivity extends AppCompatActivity {
 
 	public void showInterstitial () {
 
-		if(interstitialAd.a()) {
-			interstitialAd.b();
+		if(interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -76,13 +80,13 @@ public class FeedActivity extends AppCompatActivity {
 
 		super.onCreate(savedInstanceState);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
-        // loadAd runs from this listener's c() as well as once at creation, so a new request
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        // loadAd runs from this listener's onAdClosed() as well as once at creation, so a new request
         // follows each such callback.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -106,9 +110,9 @@ public class FeedActivity extends AppCompatActivity {
 			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 		}
 		
-		f t = ((TrollMonkeyApplication) getApplication()).getTracker();
-		t.a("FeedView");
-		t.a(new com.google.android.gms.analytics.d_2.b_2().a());
+		Tracker t = ((TrollMonkeyApplication) getApplication()).getTracker();
+		t.setScreenName("FeedView");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 
@@ -148,8 +152,8 @@ public class FeedActivity extends AppCompatActivity {
 	protected void onStart() {
 		
 		super.onStart();
-        com.b.a.b_2.a(this);
-        com.b.a.b_2.b(this);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
 	}
 

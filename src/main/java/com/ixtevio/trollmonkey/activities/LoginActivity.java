@@ -12,12 +12,13 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.d_2;
-import com.facebook.h;
-import com.facebook.k;
-import com.facebook.login.f;
-import com.facebook.login.g;
-import com.facebook.v;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.ixtevio.trollmonkey.utils.AppUtils;
 import com.ixtevio.trollmonkey.utils.FeedFetcher;
 
@@ -30,8 +31,8 @@ import tk.gagbro.R;
  */
 public class LoginActivity extends FragmentActivity {
 
-	d_2 callbackManager;
-	v profileTracker;
+	CallbackManager callbackManager;
+	ProfileTracker profileTracker;
 	public static Context instance;
 	FeedFetcher shareHelper;
 	public static Context getActivity() {
@@ -44,29 +45,29 @@ public class LoginActivity extends FragmentActivity {
 	 */
 	private void loginWithFacebook() {
 
-		f.a().b();
+		LoginManager.getInstance().logOut();
         boolean loggedIn = isLoggedIn();
 		
-		f.a().a(LoginActivity.this, Arrays.asList("public_profile","email"));
+		LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile","email"));
 
  		// The success callback is empty. Moving on to the feed happens through profileTracker's
  		// callback set in onCreate.
- 		f.a().a(callbackManager, new
-			com.facebook.f<g>() {
+ 		LoginManager.getInstance().registerCallback(callbackManager, new
+			FacebookCallback<LoginResult>() {
 
 			@Override
-				public void a(g result) {
+				public void onSuccess(LoginResult result) {
 
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-			public void a(h error) {
+			public void onError(FacebookException error) {
 				
 				// Only the error path reports anything: the network error when offline, otherwise
 				// a "Permission not granted" dialog.
@@ -113,7 +114,7 @@ public class LoginActivity extends FragmentActivity {
         // Every result is forwarded to callbackManager, the instance the login callback is
         // registered with.
         super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -134,14 +135,14 @@ public class LoginActivity extends FragmentActivity {
 		// FeedAdapter loads images through this static instance, so it must be set before the feed
 		// opens.
 		instance = this;
-		k.a(this.getApplicationContext());
-		callbackManager = d_2.a_2.a();
+		FacebookSdk.sdkInitialize(this.getApplicationContext());
+		callbackManager = CallbackManager.Factory.create();
 		
 		shareHelper = new FeedFetcher();
 		
-		profileTracker = new v() {
+		profileTracker = new ProfileTracker() {
 		    @Override
-		    protected void a(Profile profile, Profile profile2) {
+		    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 		    	openFeed();
 		    	Toast.makeText(LoginActivity.this, "Logged in", Toast.LENGTH_SHORT).show();
 		    }
@@ -174,7 +175,7 @@ public class LoginActivity extends FragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// stop tracking profile changes
-		profileTracker.b();
+		profileTracker.stopTracking();
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
 
 import tk.gagbro.R;
@@ -24,13 +24,13 @@ public class PageListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_id_list);
         addedPagesList = (ListView) findViewById(R.id.added_pages_listview);
-        // The primary colour is applied only when g() returns non-null.
+        // The primary colour is applied only when getSupportActionBar() returns non-null.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         }
-        f t = ((TrollMonkeyApplication) getApplication()).getTracker();
-        t.a("Choose Pages");
-        t.a(new d_2.b_2().a());
+        Tracker t = ((TrollMonkeyApplication) getApplication()).getTracker();
+        t.setScreenName("Choose Pages");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtevio.trollmonkey.app.TrollMonkeyApplication;
 
 import tk.gagbro.R;
@@ -28,9 +28,9 @@ public class PageSearchActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         }
 
-        f t = ((TrollMonkeyApplication) getApplication()).getTracker();
-        t.a("Search Page");
-        t.a(new d_2.b_2().a());
+        Tracker t = ((TrollMonkeyApplication) getApplication()).getTracker();
+        t.setScreenName("Search Page");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         WebView browser = (WebView) findViewById(R.id.page_search_web_view);
         WebSettings webSettings = browser.getSettings();

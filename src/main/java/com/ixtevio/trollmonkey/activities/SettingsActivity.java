@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
 
 import tk.gagbro.R;
 
@@ -77,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        f.a().b();
+                        LoginManager.getInstance().logOut();
                         // Starts LoginActivity, then broadcasts com.ixtevio.ACTION_LOGOUT to any
                         // registered receivers, then closes this screen.
                         Intent intent = new Intent(getActivityContext(), LoginActivity.class);
@@ -119,11 +120,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         String url = getResources().getString(R.string.facebook_app_link);
 
         // When this check returns false, the invite click does nothing.
-        if (com.facebook.share.a.a_2.e()) {
-            AppInviteContent content = new AppInviteContent.a_2()
-                    .a(url)
-                    .a();
-            com.facebook.share.a.a_2.a(this, content);
+        if (AppInviteDialog.canShow()) {
+            AppInviteContent content = new AppInviteContent.Builder()
+                    .setApplinkUrl(url)
+                    .build();
+            AppInviteDialog.show(this, content);
         }
     }
 

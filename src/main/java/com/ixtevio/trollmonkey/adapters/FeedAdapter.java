@@ -20,10 +20,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.aa;
-import com.facebook.share.a.b_2;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.ixtevio.trollmonkey.activities.FeedActivity;
 import com.ixtevio.trollmonkey.activities.LoginActivity;
 import com.ixtevio.trollmonkey.models.Feed;
@@ -175,7 +176,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
                     // Reached only if startActivity did not throw. The cast below needs
                     // FeedActivity.instance to be a FeedActivity; otherwise the exception is only
                     // logged.
-                    com.a.a.a.a_2.c().a(new aa().a("Whatsapp Item Share").b("Whatsapp Item Share"));
+                    Answers.getInstance().logShare(new ShareEvent().putMethod("Whatsapp Item Share").putContentName("Whatsapp Item Share"));
                     ((FeedActivity)context).showInterstitial();
                 } catch (Exception e) {
                     Log.e("Error on sharing",e + " ");
@@ -215,11 +216,11 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 progressDialog.hide();
 
-                SharePhoto photo = new SharePhoto.a_2().a(bitmap).c();
-                SharePhotoContent content = new SharePhotoContent.a_2().a(photo).c("http://app.example").a();
+                SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
+                SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).setContentUrl("http://app.example").build();
                 // The cast requires FeedActivity.instance to be a FeedActivity.
-                b_2.a((FeedActivity) FeedActivity.getActivity(), content);
-                com.a.a.a.a_2.c().a(new aa().a("Facebook Item Share").b("Facebook Item Share"));
+                ShareDialog.show((FeedActivity) FeedActivity.getActivity(), content);
+                Answers.getInstance().logShare(new ShareEvent().putMethod("Facebook Item Share").putContentName("Facebook Item Share"));
             }
 
             @Override

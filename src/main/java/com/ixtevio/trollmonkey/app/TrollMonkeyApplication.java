@@ -3,27 +3,29 @@ package com.ixtevio.trollmonkey.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.facebook.k;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.f;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.ixtevio.trollmonkey.utils.AppUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import tk.gagbro.R;
 
 public class TrollMonkeyApplication extends Application
 {
     private static Context appContext;
-    private f tracker;
+    private Tracker tracker;
 
     /**
      * Synchronized so that concurrent first calls build a single tracker. Later calls return the
      * cached instance.
      */
-    public synchronized f getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
             String trackID = getResources().getString(R.string.analytics_track_id);
-            tracker = c_2.a(this).a(trackID);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(trackID);
         }
         return tracker;
     }
@@ -33,9 +35,9 @@ public class TrollMonkeyApplication extends Application
     {
         super.onCreate();
         appContext = this;
-        b.b.a.a.c_2.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
         // init facebook sdk
-        k.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // init sync page ids
         try {
             // Any exception from syncPageIds is swallowed so that application start-up still

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ixtevio.trollmonkey.activities.FeedActivity;
 import com.ixtevio.trollmonkey.activities.ImageSliderActivity;
@@ -58,8 +59,8 @@ public class FeedFragment extends Fragment implements AbsListView.OnScrollListen
 
         // load ads
         AdView adView = (AdView) rootView.findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 addRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(addRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // init list view
         listView = (ListView) rootView.findViewById(R.id.listView);

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
-import com.a.a.a.aa;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
@@ -50,7 +51,7 @@ public class FeedFetcher {
 
     public static void shareApp(Context context) {
 
-        com.a.a.a.a_2.c().a(new aa().a("App Share").b("app share"));
+        Answers.getInstance().logShare(new ShareEvent().putMethod("App Share").putContentName("app share"));
 
         String shareBody = context.getResources().getString(R.string.share_app_text);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.ixtevio.trollmonkey.AppTest;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
     @Test
     public void signingInOpensTheFeed() {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(f.EXTRA_TOKEN, "user-token"));
+        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "user-token"));
         assertEquals(FeedActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Logged in", ShadowToast.getTextOfLatestToast());
         assertTrue(login.get().isFinishing());
@@ -51,11 +51,11 @@ public class LoginTest extends AppTest {
     @Test
     public void aFailedSignInOrNoNetworkShowsWhy() {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(f.EXTRA_ERROR, "denied"));
+        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "denied"));
         assertTrue(dialogText().contains("Permission not granted"));
 
         offline();
-        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(f.EXTRA_ERROR, "offline"));
+        signIn(login.get(), Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "offline"));
         assertTrue(dialogText().contains(app().getString(R.string.check_your_connection)));
         login.destroy();
 

@@ -1,11 +1,11 @@
 // Stand-in for the crash reporting SDK's initialiser.
-package b.b.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
 
-public class c_2 {
-    public static void a(Context context, Object... kits) {
+public class Fabric {
+    public static void with(Context context, Object... kits) {
         Log.i("CrashReporting", "init, kits: " + kits.length);
     }
 }

@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.d_2;
-import com.facebook.h;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class f {
+public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION_SIGN_IN = "com.facebook.login.SIGN_IN";
     public static final String EXTRA_PERMISSIONS = "permissions";
@@ -18,36 +20,36 @@ public class f {
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_USER_NAME = "user_name";
     public static final String EXTRA_ERROR = "error";
-    private static final f INSTANCE = new f();
+    private static final LoginManager INSTANCE = new LoginManager();
 
-    public static f a() { return INSTANCE; }
+    public static LoginManager getInstance() { return INSTANCE; }
 
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_SIGN_IN).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public void a(d_2 callbackManager, final com.facebook.f<g> callback) {
-        ((d_2.a_2) callbackManager).a(REQUEST_CODE, new d_2() {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager() {
             @Override
-            public boolean a(int requestCode, int resultCode, Intent data) {
+            public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                 Intent d = data != null ? data : new Intent();
                 String token = d.getStringExtra(EXTRA_TOKEN);
                 String error = d.getStringExtra(EXTRA_ERROR);
                 if (resultCode == Activity.RESULT_CANCELED && error == null) {
-                    callback.a();
+                    callback.onCancel();
                 } else if (resultCode == Activity.RESULT_OK && token != null && error == null) {
                     AccessToken accessToken = new AccessToken(token);
                     AccessToken.setCurrentAccessToken(accessToken);
                     Profile.setCurrentProfile(new Profile(d.getStringExtra(EXTRA_USER_ID), d.getStringExtra(EXTRA_USER_NAME)));
-                    callback.a(new g(accessToken));
+                    callback.onSuccess(new LoginResult(accessToken));
                 } else {
-                    callback.a(new h(error != null ? error : "Login failed"));
+                    callback.onError(new FacebookException(error != null ? error : "Login failed"));
                 }
                 return true;
             }

@@ -1,15 +1,15 @@
 // Stand-in for the crash reporting SDK's share event.
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
-public class aa {
+public class ShareEvent {
     private String method, contentName;
 
-    public aa a(String method) {
+    public ShareEvent putMethod(String method) {
         this.method = method;
         return this;
     }
 
-    public aa b(String contentName) {
+    public ShareEvent putContentName(String contentName) {
         this.contentName = contentName;
         return this;
     }

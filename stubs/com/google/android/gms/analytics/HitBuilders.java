@@ -4,9 +4,9 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d_2 {
-    public static class b_2 {
-        public Map<String, String> a() {
+public class HitBuilders {
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("&t", "screenview");
             return hit;

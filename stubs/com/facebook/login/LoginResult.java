@@ -3,8 +3,8 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class g {
+public class LoginResult {
     private final AccessToken accessToken;
 
-    public g(AccessToken accessToken) { this.accessToken = accessToken; }
+    public LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
 }

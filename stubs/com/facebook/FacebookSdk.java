@@ -3,8 +3,8 @@ package com.facebook;
 
 import android.content.Context;
 
-public class k {
+public class FacebookSdk {
     static Context context;
 
-    public static void a(Context c) { context = c.getApplicationContext(); }
+    public static void sdkInitialize(Context c) { context = c.getApplicationContext(); }
 }

@@ -4,14 +4,14 @@ package com.google.android.gms.analytics;
 import android.util.Log;
 import java.util.Map;
 
-public class f {
+public class Tracker {
     private String screen;
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         screen = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", screen + " " + hit);
     }
 }

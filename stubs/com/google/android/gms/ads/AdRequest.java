@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads ad request and its builder.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String testDevice) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
