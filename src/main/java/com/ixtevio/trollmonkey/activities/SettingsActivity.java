@@ -15,6 +15,8 @@ import com.facebook.login.LoginManager;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 
+import io.doorbell.android.Doorbell;
+
 import tk.gagbro.R;
 
 /**
@@ -97,7 +99,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // NumberFormatException on the feedback click.
         int appNumber = Integer.parseInt(getResources().getString(R.string.doorbell_app_number));
         String appId = getResources().getString(R.string.doorbell_app_id);
-        b.a.a.a_2 dialog = new b.a.a.a_2(this, appNumber, appId);
+        Doorbell dialog = new Doorbell(this, appNumber, appId);
         dialog.show();
     }
 
