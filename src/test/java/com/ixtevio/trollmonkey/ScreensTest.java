@@ -74,9 +74,9 @@ public class ScreensTest extends AppTest {
     public void packageStoppedOnlyWhenInstalledAndMarkedStopped() {
         install("app.stopped", ApplicationInfo.FLAG_STOPPED);
         install("app.running", 0);
-        assertTrue(b_2.a(app(), "app.stopped"));
-        assertFalse(b_2.a(app(), "app.running"));
-        assertFalse(b_2.a(app(), "app.missing"));
+        assertTrue(b_2.isPackageStopped(app(), "app.stopped"));
+        assertFalse(b_2.isPackageStopped(app(), "app.running"));
+        assertFalse(b_2.isPackageStopped(app(), "app.missing"));
     }
 
     private static void install(String name, int flags) {

@@ -2,13 +2,15 @@ package com.google.android.gms.common.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.google.android.gms.common.wrappers.Wrappers;
 
 public class b_2
 {
-    public static boolean a()
+    public static boolean isPackageSide()
     {
         return false;
     }
@@ -17,22 +19,16 @@ public class b_2
      * True only when the named package is installed and marked stopped. A failed precondition or
      * an unknown package gives false rather than an exception.
      */
-    @TargetApi(12)
-    public static boolean a(Context context, String s)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
+    public static boolean isPackageStopped(Context context, String packageName)
     {
-        if (!PlatformVersion.isAtLeastHoneycombMR1() || "com.google.android.gms".equals(s) && a())
+        if (!PlatformVersion.isAtLeastHoneycombMR1() || "com.google.android.gms".equals(packageName) && isPackageSide())
             return false;
         try
         {
-            boolean flag;
-            // 0x200000 is ApplicationInfo.FLAG_STOPPED
-            if ((Wrappers.packageManager(context).getApplicationInfo(s, 0).flags & 0x200000) != 0)
-                flag = true;
-            else
-                flag = false;
-            return flag;
+            return (Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         }
-        catch (PackageManager.NameNotFoundException namenotfoundexception)
+        catch (PackageManager.NameNotFoundException e)
         {
             return false;
         }
