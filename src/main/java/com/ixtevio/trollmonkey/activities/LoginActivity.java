@@ -46,7 +46,6 @@ public class LoginActivity extends FragmentActivity {
 	private void loginWithFacebook() {
 
 		LoginManager.getInstance().logOut();
-        boolean loggedIn = isLoggedIn();
 		
 		LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile","email"));
 
@@ -147,9 +146,7 @@ public class LoginActivity extends FragmentActivity {
 		    	Toast.makeText(LoginActivity.this, "Logged in", Toast.LENGTH_SHORT).show();
 		    }
 		};
-		boolean isLoggedIn = false;
-
-        isLoggedIn = isLoggedIn();
+		boolean isLoggedIn = isLoggedIn();
 		
 		// The offline warning does not stop creation, and an existing login still goes straight to
 		// the feed.
@@ -180,8 +177,6 @@ public class LoginActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 	

@@ -93,7 +93,6 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
-                final PackageManager pm = context.getPackageManager();
                 try {
                     File sharefile;
                     File file = context.getExternalCacheDir();
@@ -149,7 +148,6 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 Context context = FeedActivity.getActivity();
-                final PackageManager pm = context.getPackageManager();
                 try {
                     File sharefile;
                     File file = context.getExternalCacheDir();
@@ -410,7 +408,7 @@ public class FeedAdapter extends ArrayAdapter<Feed> {
             AppUtils.showShareDialogOnce(FeedActivity.getActivity());
         }
         
-    	Feed feed = (Feed) feeds.get(position);
+    	Feed feed = feeds.get(position);
         String imageLinkToUse = null;
         String highResLink = feed.getImageUrl();
         String mediumResLink = feed.getMediumImageUrl();

@@ -1,7 +1,6 @@
 package com.ixtevio.trollmonkey.fragments;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,9 +65,9 @@ public class FeedFragment extends Fragment implements AbsListView.OnScrollListen
         listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(FeedActivity.getActivity(), ImageSliderActivity.class);
-                intent.putExtra("imageURL", feeds.get(i).getImageUrl());
+                intent.putExtra("imageURL", feeds.get(position).getImageUrl());
                 // The whole list is sent along with the tapped image's URL, so the slider receives
                 // every loaded feed.
                 intent.putParcelableArrayListExtra("feedList", feeds);
@@ -122,7 +121,7 @@ public class FeedFragment extends Fragment implements AbsListView.OnScrollListen
 
         // Without a network, the dialog and the refresh indicator are cleared and loading stays
         // false, so a later refresh or scroll can retry.
-        if (!AppUtils.isNetworkAvailable((Context) this.getActivity())) {
+        if (!AppUtils.isNetworkAvailable(this.getActivity())) {
             AppUtils.showNetworkError(this.getActivity());
             progressDialog.hide();
             swipeRefresh.setRefreshing(false);
@@ -170,11 +169,7 @@ public class FeedFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        int firstVisibleItem = i;
-        int visibleItemCount = i1;
-        int totalItemCount = i2;
-
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Example: with 100 items, first visible 75 and 10 visible, 100 - 85 = 15 < 20, so more
         // feeds are requested.
         if (totalItemCount >= scrollThreshold) {

@@ -78,7 +78,7 @@ public class Feed implements Parcelable, Comparable {
      */
     public static Feed fromJson(JSONObject jsonObject) {
         Date date;
-        String messsage;
+        String message;
         String imageUrl;
         String imageUrlMedium;
         int height;
@@ -117,9 +117,9 @@ public class Feed implements Parcelable, Comparable {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             date = sdf.parse(createdTime);
             // message
-            messsage = " ";
+            message = " ";
             if (jsonObject.has("name")) {
-                messsage = jsonObject.getString("name");
+                message = jsonObject.getString("name");
             }
         } catch (Exception ex) {
             Log.i("error", "Exception" + ex.getMessage());
@@ -158,7 +158,7 @@ public class Feed implements Parcelable, Comparable {
             feed.setHeight(height);
             feed.setWidth(width);
             feed.setLink(link.toString());
-            feed.setMessage(messsage.toString());
+            feed.setMessage(message.toString());
             feed.setCreatedTime(createdTime);
         } catch (Exception ex) {
             Log.i("error", "Exception" + ex.getMessage());
@@ -285,8 +285,8 @@ public class Feed implements Parcelable, Comparable {
         return this.message;
     }
 
-    public void setMessage(String message2) {
-        this.message = message2;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getCommentCount() {
@@ -301,12 +301,12 @@ public class Feed implements Parcelable, Comparable {
         return this.likeCount;
     }
 
-    public void setCommentCount(String commentCount2) {
-        this.commentCount = commentCount2;
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public void setLikeCount(String likeCount2) {
-        this.likeCount = likeCount2;
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
     }
 
     @Override

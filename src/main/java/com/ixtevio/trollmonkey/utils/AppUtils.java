@@ -259,7 +259,7 @@ public class AppUtils {
 
         // adding app share alert
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        Boolean sharePrefValue = Boolean.valueOf(prefs.getBoolean(context.getResources().getString(R.string.app_share_shown_key), false));
+        boolean sharePrefValue = prefs.getBoolean(context.getResources().getString(R.string.app_share_shown_key), false);
 
         if (!sharePrefValue) {
             prefs.edit().putBoolean(context.getResources().getString(R.string.app_share_shown_key), true).commit();
